@@ -28,8 +28,13 @@ import com.telvato.vo.OrderVo;
 import com.google.gson.Gson;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.URL;
 import java.net.URLDecoder;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -252,8 +257,38 @@ public class TelvaToSDK implements ITelvaToSDKInterface {
 
     }
 
+    /**
+     * Fetches the APK off the main thread into getApkPath while dialogProgress shows, then installs
+     * it on the main thread.
+     */
     public void showNewVersion(String apkUrl) {
-
+        final Activity context = getContext();
+        final String apkPath = getApkPath(context);
+        dialogProgress.show();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                boolean fetched = false;
+                try (InputStream in = new URL(apkUrl).openStream()) {
+                    Files.copy(in, new File(apkPath).toPath(), StandardCopyOption.REPLACE_EXISTING);
+                    fetched = true;
+                } catch (IOException e) {
+                    Log.e(TAG, "新版本下载失败:" + apkUrl, e);
+                }
+                final boolean done = fetched;
+                context.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dialogProgress.dismiss();
+                        if (done) {
+                            installApkO(context, apkPath);
+                        } else {
+                            ToastUtil.showLong("新版本下载失败，请稍后重试");
+                        }
+                    }
+                });
+            }
+        }).start();
     }
 
     public void openUserCenter() {
