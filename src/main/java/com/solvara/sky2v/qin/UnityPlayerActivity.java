@@ -95,6 +95,12 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         TelvaToSDK.getSDK(this).onActivityResult(requestCode, resultCode, data);
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        TelvaToSDK.getSDK(this).onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
     // Pause Unity
     @Override protected void onPause()
     {
