@@ -54,7 +54,7 @@ public class StartExample {
         System.out.println("getChannelType: " + TelvaToUnityWrapper.getChannelType());
     }
 
-    /** Starts the activity that from last started, as Android would. */
+    /** Starts the activity that "from" last started, as Android would. */
     private static <T extends Activity> T follow(Activity from, Class<T> expected) {
         Intent next = shadowOf(from).getNextStartedActivity();
         System.out.println(from.getClass().getSimpleName() + " opens " + next.getComponent().getClassName()
