@@ -59,6 +59,7 @@ public class TelvaToUnityWrapperTest extends GameTestBase {
         login();
         SelfDialog dialog = (SelfDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        assertEquals("提示", ((TextView) dialog.findViewById(android.R.id.title)).getText().toString());
         assertEquals("请登录游戏", ((TextView) dialog.findViewById(R.id.tv_msg)).getText().toString());
         assertEquals(List.of(), loginAnswers);
 

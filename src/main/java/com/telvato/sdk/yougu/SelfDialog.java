@@ -23,7 +23,7 @@ public class SelfDialog extends Dialog {
     }
 
     public SelfDialog(Context context) {
-        super(context);
+        super(context, android.R.style.Theme_Material_Light_Dialog);
     }
 
     public void setMessage(String message) {
