@@ -44,6 +44,7 @@ public abstract class GameTestBase {
         set(TelvaToSDK.class, "_EAL_NAME_REGISTER", "");
         set(TelvaToSDKYougu.class, "instance", null);
         set(TelvaToScriptWrapper.class, "_instance", null);
+        set(TelvaToScriptWrapper.class, "_currentLanguage", null);
         set(TelvaToUnityWrapper.class, "paramsCallback", null);
         set(BuglyBase.class, "_instance", null);
         set(GameUtils.class, "channelProperties", null);

@@ -538,9 +538,9 @@ public class TelvaToSDK implements ITelvaToSDKInterface {
                 );
 
         boolean can;
-        // Counts as allowed if Settings reports overlay permission or the app op is allowed or
-        // ignored. It returns false when AppOpsManager is unavailable.
-        if (Settings.canDrawOverlays(context) || result == AppOpsManager.MODE_ALLOWED || result == AppOpsManager.MODE_IGNORED) {
+        // Counts as allowed if Settings reports overlay permission or the app op is allowed. It
+        // returns false when AppOpsManager is unavailable.
+        if (Settings.canDrawOverlays(context) || result == AppOpsManager.MODE_ALLOWED) {
             can = true;
         } else {
             can = false;

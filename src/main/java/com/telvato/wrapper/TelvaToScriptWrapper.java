@@ -6,6 +6,8 @@ import com.telvato.callback.CallbackListener;
 import com.telvato.sdk.TelvaToSDK;
 import com.telvato.utils.GameUtils;
 
+import org.json.JSONObject;
+
 /**
  * Holds the single SDK instance shared by the script bridges. Static methods lock on this class,
  * so calls from engine threads are serialized before being posted to the UI or GL thread.
@@ -67,12 +69,13 @@ public class TelvaToScriptWrapper {
                     @Override
                     public void run() {
                         // Example: function "login", code 0 and msg "ok" evaluate
-                        // gtsdk.cocos_2dx_js_callback('cmd=login&code=0&message=ok').
+                        // gtsdk.cocos_2dx_js_callback("cmd=login&code=0&message=ok"); the argument is
+                        // quoted as a string literal, so quotes in msg stay part of it.
                         final String jsstr = String.format("cmd=%s&code=%s&message=%s", function.toString(),
                                 Integer.toString(code), msg);
                         GameUtils.invokeStaticMethod("com.telvato.wrapper."
                                         + "Cocos2dxJavascriptJavaBridge", "evalString",
-                                new String[]{String.format("gtsdk.cocos_2dx_js_callback('%s')", jsstr)}, String.class);
+                                new String[]{String.format("gtsdk.cocos_2dx_js_callback(%s)", JSONObject.quote(jsstr))}, String.class);
                     }
                 });
 

@@ -19,6 +19,7 @@ import com.telvato.sdk.yougu.SelfDialog;
 import com.telvato.utils.GameUtils;
 
 import org.json.JSONObject;
+import org.json.JSONTokener;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -34,6 +35,8 @@ public class TelvaToUnityWrapperTest extends GameTestBase {
     public void initializationSendsAppNameAndChannelSettingsAndAnswersZero() {
         startGame();
         assertEquals(List.of("0:"), initAnswers);
+        SYSDKPlatform.getInstance().getListener().onCallBack(2, null);
+        assertEquals(List.of("0:", "1:"), initAnswers);
         assertTrue(logs("SYSDK").stream().anyMatch(msg -> msg.startsWith("init ") && msg.contains("name=Qin")
                 && msg.contains("shortName=qin") && msg.contains("direction=1")));
     }
@@ -190,6 +193,23 @@ public class TelvaToUnityWrapperTest extends GameTestBase {
             assertEquals(ages[i] > 0, identity.getBoolean("realName"));
             assertEquals(results[i], identity.getString("other"));
         }
+        for (Map<String, String> noResult : java.util.Arrays.asList(null, Map.<String, String>of())) {
+            SYSDKPlatform.getInstance().getListener().onCallBack(13, noResult);
+            assertEquals("6:42", loginAnswers.get(loginAnswers.size() - 1));
+            assertEquals(0, TelvaToUnityWrapper.getChannelAge());
+            assertFalse(new JSONObject(TelvaToUnityWrapper.getChannelIdentity()).getBoolean("realName"));
+        }
+    }
+
+    /** A JS callback hands the whole message, quotes and backslashes too, to the script as one string. */
+    @Test
+    public void jsCallbackKeepsMessageWhole() throws Exception {
+        startGame();
+        TelvaToScriptWrapper._currentLanguage = "JS";
+        TelvaToScriptWrapper.callScript(0, "it's a \\ b", "login");
+        String script = Cocos2dxJavascriptJavaBridge.evaluated.get(Cocos2dxJavascriptJavaBridge.evaluated.size() - 1);
+        String argument = script.substring(script.indexOf('(') + 1, script.lastIndexOf(')'));
+        assertEquals("cmd=login&code=0&message=it's a \\ b", new JSONTokener(argument).nextValue());
     }
 
     /** Types 1 and 13 send the role as not new, type 7 as new; 11 and 12 only log. */

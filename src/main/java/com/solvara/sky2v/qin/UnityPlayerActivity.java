@@ -134,8 +134,11 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     {
         super.onStart();
         TelvaToSDK.getSDK(this).onStart();
-        if (MultiWindowSupport.isInMultiWindowMode(this))
+        // In multi-window mode the player was paused in onStop, so it resumes here.
+        if (!MultiWindowSupport.isInMultiWindowMode(this))
             return;
+
+        mUnityPlayer.resume();
     }
 
     // Resume Unity

@@ -96,13 +96,14 @@ public class TelvaToSDKYougu extends TelvaToSDK {
                     case 1:
                         mes = "初始化成功";
                         inited = true;
-                        // Only success (code 1) answers the initialization listener with 0.
-                        // Failure (code 2) just leaves inited false.
+                        // Success (code 1) answers the initialization listener with 0, failure
+                        // (code 2) with 1.
                         paramCallbackListener.callback(0,"");
                         break;
                     case 2:
                         mes = "初始化失败";
                         inited = false;
+                        paramCallbackListener.callback(1, "");
                         break;
                     case 3:
                         isAutoLogining = false;
@@ -191,7 +192,10 @@ public class TelvaToSDKYougu extends TelvaToSDK {
                         mes = "实名制查询成功";
                         try {
                             JSONObject RealNameInfo = new JSONObject();
-                            String age = propertiesCallback.get("result");
+                            String age = propertiesCallback != null ? propertiesCallback.get("result") : null;
+                            if (age == null) {
+                                age = "";
+                            }
                             int ResultCode = 0;
                             boolean realName = true;
                             // "0" and unknown results count as not verified
@@ -266,6 +270,10 @@ public class TelvaToSDKYougu extends TelvaToSDK {
                     // With the dialog enabled, the platform login opens only after the player
                     // confirms.
                     if (_showDialog) {
+                        // A dialog still open from an earlier login is closed first.
+                        if (dialog != null) {
+                            dialog.dismiss();
+                        }
                         dialog = new SelfDialog(getContext());
                         dialog.setTitle("提示");
                         dialog.setMessage("请登录游戏");

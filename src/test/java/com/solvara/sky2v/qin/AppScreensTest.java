@@ -97,7 +97,7 @@ public class AppScreensTest extends GameTestBase {
         assertEquals(1, count("UnityPlayer", "destroy"));
     }
 
-    /** Pause outside multi-window, stop inside it; resume outside it or when the mode has just turned on. */
+    /** Pause outside multi-window, stop inside it; resume outside it, on start inside it, or when the mode has just turned on. */
     @Test
     public void multiWindowModeMovesPauseToStopAndResumesOnlyWhenModeTurnsOn() {
         ActivityController<UnityPlayerActivity> controller = Robolectric.buildActivity(UnityPlayerActivity.class).setup();
@@ -115,7 +115,8 @@ public class AppScreensTest extends GameTestBase {
         assertEquals(List.of(), playerPauses());
         controller.stop();
         assertEquals(List.of("pause"), playerPauses());
-        controller.restart().start().resume();
+        controller.restart().resume();
+        assertEquals(List.of("pause", "resume"), playerPauses());
 
         ShadowLog.clear();
         shadowOf(controller.get()).setInMultiWindowMode(false);
