@@ -41,7 +41,7 @@ public abstract class GameTestBase {
         set(TelvaToSDK.class, "_application", null);
         set(TelvaToSDK.class, "_channelType", "");
         set(TelvaToSDK.class, "_channelAge", -1);
-        set(TelvaToSDK.class, "_EAL_NAME_REGISTER", "");
+        set(TelvaToSDK.class, "_REAL_NAME_REGISTER", "");
         set(TelvaToSDKYougu.class, "instance", null);
         set(TelvaToScriptWrapper.class, "_instance", null);
         set(TelvaToScriptWrapper.class, "_currentLanguage", null);

@@ -52,7 +52,7 @@ public class TelvaToSDK implements ITelvaToSDKInterface {
     private static TelvaToSDK _instance;
     protected static String _channelType = "";
     protected static int _channelAge = -1;
-    protected static String _EAL_NAME_REGISTER = "";
+    protected static String _REAL_NAME_REGISTER = "";
     private static Activity _context;// 当前上下文
     private static Application _application;
     private boolean _isInited; //是否完成初始化
@@ -493,7 +493,7 @@ public class TelvaToSDK implements ITelvaToSDKInterface {
     }
 
     public String getChannelIdentity() {
-        return _EAL_NAME_REGISTER;
+        return _REAL_NAME_REGISTER;
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

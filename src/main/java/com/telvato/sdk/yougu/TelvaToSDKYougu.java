@@ -191,44 +191,44 @@ public class TelvaToSDKYougu extends TelvaToSDK {
 
                         mes = "实名制查询成功";
                         try {
-                            JSONObject RealNameInfo = new JSONObject();
-                            String age = propertiesCallback != null ? propertiesCallback.get("result") : null;
-                            if (age == null) {
-                                age = "";
+                            JSONObject realNameInfo = new JSONObject();
+                            String result = propertiesCallback != null ? propertiesCallback.get("result") : null;
+                            if (result == null) {
+                                result = "";
                             }
-                            int ResultCode = 0;
+                            int age = 0;
                             boolean realName = true;
                             // "0" and unknown results count as not verified
-                            switch (age) {
+                            switch (result) {
                                 case "1" :
-                                    ResultCode = 16;
+                                    age = 16;
                                     break;
                                 case "2" :
-                                    ResultCode = 20;
+                                    age = 20;
                                     break;
                                 case "3" :
-                                    ResultCode = 8;
+                                    age = 8;
                                     break;
                                 case "4" :
-                                    ResultCode = 1;
+                                    age = 1;
                                     break;
                                 default :
                                     realName = false;
                                     break;
                             }
-                            RealNameInfo.put("age", ResultCode);
-                            _channelAge = ResultCode;
-                            RealNameInfo.put("realName", realName);
-                            RealNameInfo.put("other", age);
-                            // _EAL_NAME_REGISTER is set before the code 6 callback, so a listener
+                            realNameInfo.put("age", age);
+                            _channelAge = age;
+                            realNameInfo.put("realName", realName);
+                            realNameInfo.put("other", result);
+                            // _REAL_NAME_REGISTER is set before the code 6 callback, so a listener
                             // reading it in that callback sees this query's result.
-                            _EAL_NAME_REGISTER = RealNameInfo.toString();
+                            _REAL_NAME_REGISTER = realNameInfo.toString();
                             ToVerifyRealName();
                         } catch (JSONException e) {
                             try {
-                                JSONObject RealNameError = new JSONObject();
-                                RealNameError.put("error", "RealNameError");
-                                _EAL_NAME_REGISTER = RealNameError.toString();
+                                JSONObject realNameError = new JSONObject();
+                                realNameError.put("error", "RealNameError");
+                                _REAL_NAME_REGISTER = realNameError.toString();
                             } catch (JSONException e1) {
                                 e1.printStackTrace();
                             }
@@ -238,9 +238,9 @@ public class TelvaToSDKYougu extends TelvaToSDK {
                     case 14:
                         mes = "实名制查询失败";
                         try {
-                            JSONObject RealNameError = new JSONObject();
-                            RealNameError.put("error", "RealNameFailed");
-                            _EAL_NAME_REGISTER = RealNameError.toString();
+                            JSONObject realNameError = new JSONObject();
+                            realNameError.put("error", "RealNameFailed");
+                            _REAL_NAME_REGISTER = realNameError.toString();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -651,7 +651,7 @@ public class TelvaToSDKYougu extends TelvaToSDK {
     public void checkServer(int servercodeId) {
         // Clears the previous real-name result and stores the id that a successful query echoes
         // back through callback code 6.
-        _EAL_NAME_REGISTER = "";
+        _REAL_NAME_REGISTER = "";
         this.servercodeId = servercodeId;
         Log.e(TAG,"==========REAL_NAME_REGISTER=验证实名制start");
         try {
