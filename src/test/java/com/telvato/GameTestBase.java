@@ -45,7 +45,7 @@ public abstract class GameTestBase {
         set(TelvaToSDKYougu.class, "instance", null);
         set(TelvaToScriptWrapper.class, "_instance", null);
         set(TelvaToScriptWrapper.class, "_currentLanguage", null);
-        set(TelvaToUnityWrapper.class, "paramsCallback", null);
+        set(TelvaToUnityWrapper.class, "userAgreementCallback", null);
         set(BuglyBase.class, "_instance", null);
         set(GameUtils.class, "channelProperties", null);
         set(GameUtils.class, "lastClickTime", 0L);

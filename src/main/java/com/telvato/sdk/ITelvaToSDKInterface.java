@@ -9,21 +9,21 @@ import java.util.Map;
  * The calls every channel SDK answers. TelvaToSDK implements them with logging defaults.
  */
 public interface ITelvaToSDKInterface {
-    void initialization(CallbackListener<String> paramCallbackListener);
+    void initialization(CallbackListener<String> listener);
 
-    void login(CallbackListener<String> paramCallbackListener);
+    void login(CallbackListener<String> listener);
 
     void onDestroy();
 
-    void pay(Map<String, String> payVO, CallbackListener<OrderVo> paramCallbackListener);
+    void pay(Map<String, String> payVO, CallbackListener<OrderVo> listener);
 
-    void pay(String param, CallbackListener<String> paramCallbackListener);
+    void pay(String param, CallbackListener<String> listener);
 
-    void pay(String orderId, String roleId, String roleName, String itemId, String itemName, String unitPrice, int defaultCount, String callBackInfo, CallbackListener<OrderVo> paramCallbackListener);
+    void pay(String orderId, String roleId, String roleName, String itemId, String itemName, String unitPrice, int defaultCount, String callBackInfo, CallbackListener<OrderVo> listener);
 
-    void logout(boolean areadyOutOfGame);
+    void logout(boolean alreadyOutOfGame);
 
-    void exit(CallbackListener<String> paramCallbackListener);
+    void exit(CallbackListener<String> listener);
 
-    void setExtData(String paramString);
+    void setExtData(String extString);
 }

@@ -78,18 +78,18 @@ public class TelvaToSDK implements ITelvaToSDKInterface {
     }
 
     @Override
-    public void initialization(CallbackListener<String> paramCallbackListener) {
+    public void initialization(CallbackListener<String> listener) {
 
         Log.d(TAG, "invoke method: TelvaToSDK::initialization");
     }
 
     @Override
-    public void login(CallbackListener<String> paramCallbackListener) {
+    public void login(CallbackListener<String> listener) {
         // 登录
         Log.d(TAG, "invoke method: login(CallbackListener<String> paramCallbackListener)");
     }
 
-    public void login(String param, CallbackListener<String> paramCallbackListener) {
+    public void login(String param, CallbackListener<String> listener) {
         // 登录
         Log.d(TAG, param + "invoke method: login(CallbackListener<String> paramCallbackListener)");
     }
@@ -178,14 +178,14 @@ public class TelvaToSDK implements ITelvaToSDKInterface {
     }
 
     @Override
-    public void pay(Map<String, String> payVO, CallbackListener<OrderVo> paramCallbackListener) {
+    public void pay(Map<String, String> payVO, CallbackListener<OrderVo> listener) {
         // 支付
         Log.d(TAG, "invoke method: pay(Map<String, String> payVO,CallbackListener<OrderVO> paramCallbackListener)");
         Log.d(TAG, " 参数为:" + GameUtils.mapToString(payVO));
     }
 
     @Override
-    public void pay(String param, CallbackListener<String> paramCallbackListener) {
+    public void pay(String param, CallbackListener<String> listener) {
         Log.d(TAG, "invoke method:pay(String param, CallbackListener<String> paramCallbackListener) param is:" + param);
 
         Map<String, String> map = GameUtils.getURLParams(param);
@@ -194,15 +194,15 @@ public class TelvaToSDK implements ITelvaToSDKInterface {
 
             @Override
             public void callback(int status, OrderVo orderVO) {
-                if (null != paramCallbackListener) {
-                    paramCallbackListener.callback(status, orderVO.getOrderId());
+                if (null != listener) {
+                    listener.callback(status, orderVO.getOrderId());
                 }
             }
         });
     }
 
     @Override
-    public void pay(String orderId, String roleId, String roleName, String itemId, String itemName, String unitPrice, int defaultCount, String callBackInfo, CallbackListener<OrderVo> paramCallbackListener) {
+    public void pay(String orderId, String roleId, String roleName, String itemId, String itemName, String unitPrice, int defaultCount, String callBackInfo, CallbackListener<OrderVo> listener) {
         Log.d(TAG, "invoke method:pay(String roleId, String roleName," + "String itemId, String itemName,int unitPrice, int defaultCount, String callBackInfo," + "String callBackUrl, CallbackListener<OrderVO> paramCallbackListener)");
 
         Map<String, String> map = new HashMap<>();
@@ -219,7 +219,7 @@ public class TelvaToSDK implements ITelvaToSDKInterface {
         map.put("itemCount", Integer.toString(defaultCount));
         map.put("itemUnitPrice", unitPrice);
 
-        pay(map, paramCallbackListener);
+        pay(map, listener);
     }
 
     public void checkServer(int code) {
@@ -247,12 +247,12 @@ public class TelvaToSDK implements ITelvaToSDKInterface {
     }
 
     @Override
-    public void logout(boolean areadyOutOfGame) {
+    public void logout(boolean alreadyOutOfGame) {
         Log.d(TAG, "invoke method:logout");
     }
 
     @Override
-    public void exit(CallbackListener<String> paramCallbackListener) {
+    public void exit(CallbackListener<String> listener) {
         Log.d(TAG, "invoke method:exit");
 
     }
@@ -439,7 +439,7 @@ public class TelvaToSDK implements ITelvaToSDKInterface {
     }
 
     @Override
-    public void setExtData(String paramString) {
+    public void setExtData(String extString) {
         Log.d(TAG, "invoke method:setExtData(String extString)");
     }
 

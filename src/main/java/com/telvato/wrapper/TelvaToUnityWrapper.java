@@ -21,7 +21,7 @@ public class TelvaToUnityWrapper extends TelvaToScriptWrapper {
     private static final String TAG = "Qin:TelvaToUnity";
     static public String qin_data = "qin_data";
     static public String user_agreement_key = "user_agreement";
-    private static UserAgreementCallback paramsCallback;
+    private static UserAgreementCallback userAgreementCallback;
 
     public interface InitSDKCallback {
         void callback(int resultCode, String message);
@@ -48,7 +48,7 @@ public class TelvaToUnityWrapper extends TelvaToScriptWrapper {
      * runnable while isInit() is false. A null activity only logs an error and leaves any earlier
      * instance in place. A null message reaches the callback as "".
      */
-    public static synchronized void initialization(Activity context, final InitSDKCallback paramsCallback) {
+    public static synchronized void initialization(Activity context, final InitSDKCallback callback) {
         Log.i(TAG, "初始化SDK");
 
         if (context != null) {
@@ -58,8 +58,8 @@ public class TelvaToUnityWrapper extends TelvaToScriptWrapper {
                     _instance.initialization(new CallbackListener<String>() {
                         @Override
                         public void callback(int resultCode, String message) {
-                            if (paramsCallback != null) {
-                                paramsCallback.callback(resultCode, message == null ? "" : message);
+                            if (callback != null) {
+                                callback.callback(resultCode, message == null ? "" : message);
                             }
                         }
                     });
@@ -73,7 +73,7 @@ public class TelvaToUnityWrapper extends TelvaToScriptWrapper {
     /**
      * 登录
      */
-    public static synchronized void login(final LoginCallback paramsCallback) {
+    public static synchronized void login(final LoginCallback callback) {
         Log.i(TAG, "调用登陆");
 
         runJavaOnUiThread(new Runnable() {
@@ -83,7 +83,7 @@ public class TelvaToUnityWrapper extends TelvaToScriptWrapper {
                     public void callback(int resultCode, String message) {
                         // The token is read when the login result arrives, not when login was
                         // called. A null token becomes "".
-                        paramsCallback.callback(resultCode, _instance.getSessionTokenId() == null ? ""
+                        callback.callback(resultCode, _instance.getSessionTokenId() == null ? ""
                                 : _instance.getSessionTokenId(), message);
                     }
 
@@ -95,7 +95,7 @@ public class TelvaToUnityWrapper extends TelvaToScriptWrapper {
     /**
      * 透传参数登录
      */
-    public static synchronized void login(final String tag, final LoginCallback paramsCallback) {
+    public static synchronized void login(final String tag, final LoginCallback callback) {
         Log.i(TAG, "调用登陆: tag is:" + tag);
 
         runJavaOnUiThread(new Runnable() {
@@ -103,7 +103,7 @@ public class TelvaToUnityWrapper extends TelvaToScriptWrapper {
                 _instance.login(tag, new CallbackListener<String>() {
                     @Override
                     public void callback(int resultCode, String message) {
-                        paramsCallback.callback(resultCode, _instance.getSessionTokenId() == null ? ""
+                        callback.callback(resultCode, _instance.getSessionTokenId() == null ? ""
                                 : _instance.getSessionTokenId(), message);
                     }
                 });
@@ -396,11 +396,11 @@ public class TelvaToUnityWrapper extends TelvaToScriptWrapper {
         }
     }
 
-    public static synchronized void paySuccessNotify(final int tyep, final int count) {
+    public static synchronized void paySuccessNotify(final int type, final int count) {
         if (isInit()) {
             runJavaOnUiThread(new Runnable() {
                 public void run() {
-                    _instance.paySuccessNotify(tyep, count);
+                    _instance.paySuccessNotify(type, count);
                 }
             });
         }
@@ -416,11 +416,11 @@ public class TelvaToUnityWrapper extends TelvaToScriptWrapper {
         }
     }
 
-    public static synchronized void setChannelData(final String params1, final String params2) {
+    public static synchronized void setChannelData(final String key, final String data) {
         if (isInit()) {
             runJavaOnUiThread(new Runnable() {
                 public void run() {
-                    _instance.setChannelData(params1, params2);
+                    _instance.setChannelData(key, data);
                 }
             });
         }
@@ -542,7 +542,7 @@ public class TelvaToUnityWrapper extends TelvaToScriptWrapper {
             return;
         }
         // Only the latest callback is kept; a second call replaces the first.
-        paramsCallback = callback;
+        userAgreementCallback = callback;
 
         Intent intent = new Intent(context, UserAgreement.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -555,10 +555,10 @@ public class TelvaToUnityWrapper extends TelvaToScriptWrapper {
      * The status is stored before the callback runs. Because apply() updates memory at once,
      * isUserAgreement already reflects the new status inside the callback.
      */
-    public static void UserAgreementAgree(Activity context, int statue) {
-        setData(context, user_agreement_key, statue);
-        if (paramsCallback != null) {
-            paramsCallback.callback(statue);
+    public static void UserAgreementAgree(Activity context, int status) {
+        setData(context, user_agreement_key, status);
+        if (userAgreementCallback != null) {
+            userAgreementCallback.callback(status);
         }
 
     }
@@ -672,13 +672,13 @@ public class TelvaToUnityWrapper extends TelvaToScriptWrapper {
     }
 
 
-    private static synchronized void bugly_postException(final int type, final String errorType, final String errorMassage, final String backtrace, final String mark) {
+    private static synchronized void bugly_postException(final int type, final String errorType, final String errorMessage, final String backtrace, final String mark) {
         Log.e(TAG,"bugly_putUserData");
         TelvaToScriptWrapper.runJavaOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (BuglyBase.instance() != null){
-                    BuglyBase.instance().postException(TelvaToSDK.getContext(),type,errorType,errorMassage,backtrace,mark);
+                    BuglyBase.instance().postException(TelvaToSDK.getContext(),type,errorType,errorMessage,backtrace,mark);
                 }
             }
         });

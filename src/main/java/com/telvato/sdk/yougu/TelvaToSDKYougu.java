@@ -34,7 +34,7 @@ public class TelvaToSDKYougu extends TelvaToSDK {
     private String currency;
     private CallbackListener<String> loginCallback;
     private CallbackListener<OrderVo> paymentCallback;
-    private CallbackListener<String> paramCallbackListener;
+    private CallbackListener<String> initCallback;
     private ChannelStatisticsVo mStatisticsVo;
 
     private boolean inited = false;
@@ -51,14 +51,14 @@ public class TelvaToSDKYougu extends TelvaToSDK {
     private boolean isAutoLogining;
 
     @Override
-    public void initialization(final CallbackListener<String> paramCallbackListener) {
-        super.initialization(paramCallbackListener);
+    public void initialization(final CallbackListener<String> listener) {
+        super.initialization(listener);
         // Without a Context, initialization reports 1 and stops before the channel SDK is touched.
         if (this.getContext() == null) {
             Log.e(TAG, "初始化失败! 请先设置Context");
 
-            if (paramCallbackListener != null)
-                paramCallbackListener.callback(1, "");
+            if (listener != null)
+                listener.callback(1, "");
             return;
         }
         Properties properties = GameUtils.loadProperties(getContext());
@@ -73,7 +73,7 @@ public class TelvaToSDKYougu extends TelvaToSDK {
         isAutoLogining = false;
 
 
-        this.paramCallbackListener = paramCallbackListener;
+        this.initCallback = listener;
 
         Map<String, String> json = new HashMap<>();
         String name = getAppName(getContext());
@@ -98,12 +98,12 @@ public class TelvaToSDKYougu extends TelvaToSDK {
                         inited = true;
                         // Success (code 1) answers the initialization listener with 0, failure
                         // (code 2) with 1.
-                        paramCallbackListener.callback(0,"");
+                        listener.callback(0,"");
                         break;
                     case 2:
                         mes = "初始化失败";
                         inited = false;
-                        paramCallbackListener.callback(1, "");
+                        listener.callback(1, "");
                         break;
                     case 3:
                         isAutoLogining = false;
@@ -254,10 +254,10 @@ public class TelvaToSDKYougu extends TelvaToSDK {
     }
 
     @Override
-    public void login(CallbackListener<String> paramCallbackListener) {
-        super.login(paramCallbackListener);
+    public void login(CallbackListener<String> listener) {
+        super.login(listener);
         Log.e(TAG, "try login");
-        loginCallback = paramCallbackListener;
+        loginCallback = listener;
         if (inited) {
             // Login is skipped only right after a platform logout (code 5), which sets both flags
             // and clears userId. The login() call made in reply to that callback 4 then just
@@ -301,8 +301,8 @@ public class TelvaToSDKYougu extends TelvaToSDK {
     }
 
     @Override
-    public void pay(Map<String, String> paramMap, CallbackListener<OrderVo> paymentCallback) {
-        super.pay(paramMap, paymentCallback);
+    public void pay(Map<String, String> payVO, CallbackListener<OrderVo> paymentCallback) {
+        super.pay(payVO, paymentCallback);
         // The listener is replaced before the checks below. The early returns then report nothing
         // to it.
         this.paymentCallback = paymentCallback;
@@ -315,34 +315,34 @@ public class TelvaToSDKYougu extends TelvaToSDK {
             Log.e(TAG, "未登录状态不能调用doPay");
             return;
         }
-        if (paramMap == null || paramMap.isEmpty()) {
+        if (payVO == null || payVO.isEmpty()) {
             return;
         }
 
-        String orderId = paramMap.get("orderId");
+        String orderId = payVO.get("orderId");
         if (GameUtils.isEmpty(orderId)) {
             // A missing order id is replaced by a random UUID, and that id is passed both to the
             // channel and to the OrderVo.
             orderId = UUID.randomUUID().toString();
         }
 
-        String itemUnitPriceStr = paramMap.get("itemUnitPrice");
+        String itemUnitPriceStr = payVO.get("itemUnitPrice");
         if (GameUtils.isEmpty(itemUnitPriceStr)) {
             itemUnitPriceStr = "0";
         }
         // A price or count that is present but not numeric makes parseFloat throw out of pay.
         float itemUnitPrice = Float.parseFloat(itemUnitPriceStr);
-        String itemCountStr = paramMap.get("itemCount");
+        String itemCountStr = payVO.get("itemCount");
         if (GameUtils.isEmpty(itemCountStr)) {
             itemCountStr = "1";
         }
 
         String productId = "1";
-        if (!GameUtils.isEmpty(paramMap.get("itemId"))) {
-            productId = paramMap.get("itemId");
+        if (!GameUtils.isEmpty(payVO.get("itemId"))) {
+            productId = payVO.get("itemId");
         }
         String _group = productId;
-        String custom = paramMap.get("custom");
+        String custom = payVO.get("custom");
         try {
             JSONObject customjson = new JSONObject(custom);
             if (customjson.has("group")) {
@@ -362,8 +362,8 @@ public class TelvaToSDKYougu extends TelvaToSDK {
         // The channel product id is itemPrePay followed by the group. For example, "pre." and
         // group "101" give "pre.101".
         json.put("productId", itemPrePay + _group);
-        json.put("productName", paramMap.get("itemName"));
-        json.put("productDesc", paramMap.get("itemName"));
+        json.put("productName", payVO.get("itemName"));
+        json.put("productDesc", payVO.get("itemName"));
         json.put("productPrice", itemUnitPriceStr);
         json.put("productCount", itemCountStr);
         json.put("productType", "0");
@@ -387,7 +387,7 @@ public class TelvaToSDKYougu extends TelvaToSDK {
         if (mStatisticsVo != null) {
             ov.setDiamondBeforePay(mStatisticsVo.diamond);
             json.put("roleId", Integer.toString(mStatisticsVo.roleId));
-            json.put("roleName", paramMap.get("roleName"));
+            json.put("roleName", payVO.get("roleName"));
             json.put("zoneId", Integer.toString(mStatisticsVo.zoneId));
             json.put("zoneName", mStatisticsVo.zoneName);
             json.put("partyName", mStatisticsVo.guildName);
@@ -406,13 +406,13 @@ public class TelvaToSDKYougu extends TelvaToSDK {
     }
 
     @Override
-    public void paySuccessNotify(int paramInt1, int paramInt2) {
-        super.paySuccessNotify(paramInt1, paramInt2);
+    public void paySuccessNotify(int payId, int productionId) {
+        super.paySuccessNotify(payId, productionId);
     }
 
     @Override
-    public void logout(boolean paramBoolean) {
-        super.logout(paramBoolean);
+    public void logout(boolean alreadyOutOfGame) {
+        super.logout(alreadyOutOfGame);
         userId = null;
         token = null;
         if (loginCallback != null) {
@@ -424,8 +424,8 @@ public class TelvaToSDKYougu extends TelvaToSDK {
     }
 
     @Override
-    public void exit(CallbackListener<String> paramCallbackListener) {
-        super.exit(paramCallbackListener);
+    public void exit(CallbackListener<String> listener) {
+        super.exit(listener);
         SYSDKPlatform.getInstance().doExit();
     }
 
@@ -498,29 +498,29 @@ public class TelvaToSDKYougu extends TelvaToSDK {
         inited = false;
     }
 
-    public void onNewIntent(Intent paramIntent) {
-        super.onNewIntent(paramIntent);
-        SPluginWrapper.onNewIntent(paramIntent);
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        SPluginWrapper.onNewIntent(intent);
     }
 
-    public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-        super.onActivityResult(paramInt1, paramInt2, paramIntent);
-        SPluginWrapper.onActivityResult(paramInt1, paramInt2, paramIntent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        SPluginWrapper.onActivityResult(requestCode, resultCode, data);
     }
 
-    public void onConfigurationChanged(Configuration paramConfiguration) {
-        super.onConfigurationChanged(paramConfiguration);
-        SPluginWrapper.onConfigurationChanged(paramConfiguration);
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        SPluginWrapper.onConfigurationChanged(newConfig);
     }
 
-    public void onWindowFocusChanged(boolean paramBoolean) {
-        super.onWindowFocusChanged(paramBoolean);
-        SPluginWrapper.onWindowFocusChanged(paramBoolean);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        SPluginWrapper.onWindowFocusChanged(hasFocus);
     }
 
-    public void onSaveInstanceState(Bundle paramBundle) {
-        super.onSaveInstanceState(paramBundle);
-        SPluginWrapper.onSaveInstanceState(paramBundle);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        SPluginWrapper.onSaveInstanceState(outState);
     }
 
     public void onBackPressed() {
@@ -626,11 +626,11 @@ public class TelvaToSDKYougu extends TelvaToSDK {
     }
 
     public void AdjustPlatUserCenter() {
-        if (paramCallbackListener != null) {
+        if (initCallback != null) {
             boolean result = SYSDKPlatform.getInstance().hasPlatformUserCenter();
             // Replies with code 3 and the invoke type followed by "_0" when a user center exists,
             // or "_1" when it does not.
-            paramCallbackListener.callback(3, ChannelGeneralInvokeType.PlatformUserCenter + (result ? "_0" : "_1"));
+            initCallback.callback(3, ChannelGeneralInvokeType.PlatformUserCenter + (result ? "_0" : "_1"));
         }
     }
 
