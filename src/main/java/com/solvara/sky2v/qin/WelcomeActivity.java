@@ -1,6 +1,7 @@
 package com.solvara.sky2v.qin;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -46,7 +47,6 @@ public class WelcomeActivity extends SingleSplashActivity {
 
     @Override
     public int getBackgroundColor() {
-        // Opaque white in ARGB.
-        return 0xFFFFFFFF;
+        return Color.WHITE;
     }
 }

@@ -11,6 +11,7 @@ import android.util.Log;
 
 import com.telvato.callback.CallbackListener;
 import com.telvato.constant.ChannelGeneralInvokeType;
+import com.telvato.constant.ChannelStatisticsConstants;
 import com.telvato.sdk.TelvaToSDK;
 import com.telvato.utils.GameUtils;
 import com.telvato.vo.ChannelStatisticsVo;
@@ -553,18 +554,18 @@ public class TelvaToSDKYougu extends TelvaToSDK {
         mStatisticsVo = csv;
 
         switch (mStatisticsVo.type) {
-            case 1:
-            case 13:
+            case ChannelStatisticsConstants.EnterGame:
+            case ChannelStatisticsConstants.UpdateNickName:
                 saveRole(false);
                 break;
             // Type 7 sends role info with isNewRole "1". Types 1 and 13 send "0".
-            case 7:
+            case ChannelStatisticsConstants.CreateRoleEnter:
                 saveRole(true);
                 break;
-            case 11:
+            case ChannelStatisticsConstants.StartDownAssets:
                 startDownAssets();
                 break;
-            case 12:
+            case ChannelStatisticsConstants.FinishDownAssets:
                 finishDownAssets();
                 break;
         }
