@@ -62,10 +62,10 @@ public class TelvaToSDK implements ITelvaToSDKInterface {
     private static String _notifyurl = "";
     private static String _orderurl = "";
     /**
-     * Request code for the next runtime permission request. It starts at 0xC8 (200), and
+     * Request code for the next runtime permission request. It starts at 200, and
      * requestPermission adds one per call: 200, 201, 202...
      */
-    private int permission = 0x000000C8;
+    private int permission = 200;
     private boolean debugMode = false;
     private DownloadCircleDialog dialogProgress;
 
@@ -537,15 +537,9 @@ public class TelvaToSDK implements ITelvaToSDKInterface {
                         AppOpsManager.OPSTR_SYSTEM_ALERT_WINDOW, android.os.Process.myUid(), context.getPackageName()
                 );
 
-        boolean can;
         // Counts as allowed if Settings reports overlay permission or the app op is allowed. It
         // returns false when AppOpsManager is unavailable.
-        if (Settings.canDrawOverlays(context) || result == AppOpsManager.MODE_ALLOWED) {
-            can = true;
-        } else {
-            can = false;
-        }
-        return can;
+        return Settings.canDrawOverlays(context) || result == AppOpsManager.MODE_ALLOWED;
     }
 
     public void requestFloatPermission(Activity activity, int requestCode) {

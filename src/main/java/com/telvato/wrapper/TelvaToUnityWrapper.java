@@ -122,7 +122,7 @@ public class TelvaToUnityWrapper extends TelvaToScriptWrapper {
         runJavaOnUiThread(new Runnable() {
             public void run() {
                 _instance.pay(orderId, role_id, role_name,product_id,product_name, product_money, server_num,
-                        notify_url, new CallbackListener<com.telvato.vo.OrderVo>() {
+                        notify_url, new CallbackListener<OrderVo>() {
                             @Override
                             public void callback(int resultCode, OrderVo order) {
                                 if (callback != null) {
@@ -586,10 +586,8 @@ public class TelvaToUnityWrapper extends TelvaToScriptWrapper {
      */
     private static int getData(Activity context, String key, int defv) {
 
-        int data;
         SharedPreferences preferences = context.getSharedPreferences(qin_data, Activity.MODE_PRIVATE);
-        data = preferences.getInt(key, defv);
-        return data;
+        return preferences.getInt(key, defv);
     }
 
     private static synchronized void bugly_init(String appID,boolean isDebug) {

@@ -36,7 +36,7 @@ public class UserAgreementActivity  extends UserAgreement{
     @Override
     protected void setShow()
     {
-        TextView textView=(TextView)findViewById(R.id.textLabel);
+        TextView textView=findViewById(R.id.textLabel);
         StringBuilder sb = new StringBuilder();
         // Each start/end pair is read from sb.length() around its title append, so the offsets are
         // UTF-16 char indices. If you edit the text, keep each title append between its pair.
@@ -93,7 +93,7 @@ public class UserAgreementActivity  extends UserAgreement{
         //使其生效
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         textView.setText(spannableString);
-        Button confirmButton=(Button)findViewById(R.id.confirmButton);
+        Button confirmButton=findViewById(R.id.confirmButton);
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -103,7 +103,7 @@ public class UserAgreementActivity  extends UserAgreement{
                 finish();
             }
         });
-        Button exitButton=(Button)findViewById(R.id.exitButton);
+        Button exitButton=findViewById(R.id.exitButton);
         exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

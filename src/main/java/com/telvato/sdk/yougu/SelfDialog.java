@@ -41,7 +41,7 @@ public class SelfDialog extends Dialog {
         setContentView(R.layout.cake_show_dialog_layout);
         setCancelable(false);
         ((TextView) findViewById(R.id.tv_msg)).setText(messageStr);
-        Button yes = (Button) findViewById(R.id.btn_ok);
+        Button yes = findViewById(R.id.btn_ok);
         yes.setText(yesStr);
         yes.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -347,8 +347,7 @@ public class TelvaToSDKYougu extends TelvaToSDK {
         try {
             JSONObject customjson = new JSONObject(custom);
             if (customjson.has("group")) {
-                String group = customjson.get("group").toString();
-                _group = group;
+                _group = customjson.get("group").toString();
                 Log.e(TAG, "++++++++++++++++++++++++++group:" + _group);
             }
         } catch (Exception e) {
@@ -461,31 +460,26 @@ public class TelvaToSDKYougu extends TelvaToSDK {
     public void onStart() {
         super.onStart();
         SPluginWrapper.onStart();
-        getContext();
     }
 
     public void onRestart() {
         super.onRestart();
         SPluginWrapper.onRestart();
-        getContext();
     }
 
     public void onResume() {
         super.onResume();
         SPluginWrapper.onResume();
-        getContext();
     }
 
     public void onPause() {
         super.onPause();
         SPluginWrapper.onPause();
-        getContext();
     }
 
     public void onStop() {
         super.onStop();
         SPluginWrapper.onStop();
-        getContext();
     }
 
     public void onDestroy() {
